@@ -16,7 +16,8 @@ public class FileNameSanitizer {
 
     /**
      * E.g. "Sweetspot Criss-Cross (60 Min.)" stays as it is, and "W01/T1: Test?" becomes
-     * "W01_T1_ Test_". Callers append ".zwo" or ".wplan".
+     * "W01_T1_ Test_". Callers append ".zwo" or ".wplan". A title with nothing usable left gives
+     * "WATTR_Workout", the name the single workout controller falls back to as well.
      */
     public String sanitize(String title) {
         return sanitizeFolderName(title, "WATTR_Workout");
