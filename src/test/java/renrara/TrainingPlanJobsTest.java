@@ -103,8 +103,8 @@ class TrainingPlanJobsTest {
 
     @Test
     void loadedPlanEqualsTheSavedOneAndABrokenFileKeepsTheOldPlan() throws Exception {
-        TrainingPlan saved = appWithPlan().view.plan;
         TestWorkspace app = appWithPlan();
+        TrainingPlan saved = app.view.plan;
         Path file = home.resolve("aufbau.wplan");
         app.trainingPlan.onSavePlan(file);
 
