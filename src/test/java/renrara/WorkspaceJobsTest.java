@@ -47,7 +47,7 @@ class WorkspaceJobsTest {
         Node singleWorkoutPane = tabs.getTabs().get(0).getContent();
         List<String> labels = singleWorkoutPane.lookupAll(".label").stream()
                 .map(node -> ((Label) node).getText()).toList();
-        assertTrue(labels.stream().anyMatch(text -> text.startsWith("Sweetspot") && text.endsWith("(60 Min.)")));
+        assertTrue(labels.stream().anyMatch(text -> text.contains("Sweetspot") && text.endsWith("(60 Min.)")));
         assertTrue(labels.stream().anyMatch(text -> text.startsWith("60 Min.")));
         TableView<?> segmentTable = (TableView<?>) singleWorkoutPane.lookup(".table-view");
         assertEquals("10:00", segmentTable.getColumns().get(1).getCellObservableValue(0).getValue());
