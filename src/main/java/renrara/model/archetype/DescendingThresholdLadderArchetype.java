@@ -48,8 +48,9 @@ public class DescendingThresholdLadderArchetype implements MainSetArchetype {
         int remaining = availableSeconds;
         // With 1800 s the first ladder uses 1740 s, and the 60 s left end the loop.
         int iteration = 0;
-        // Höchstens zwei Leitern, getrennt durch 5 Min. Serienpause.
-        while (remaining >= 600 && iteration < 2) {
+        // Höchstens zwei Leitern, getrennt durch 5 Min. Serienpause. The second ladder starts only
+        // when the pause and its 8-minute first step both fit.
+        while (remaining >= (iteration == 0 ? 600 : 300 + STEP_DURATIONS[0]) && iteration < 2) {
             if (iteration > 0 && remaining >= 300) {
                 segments.add(new WorkoutSegment(300, 0.52, 0.52, 85,
                         SegmentType.INTERVAL_REST,
