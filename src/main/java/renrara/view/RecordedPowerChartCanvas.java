@@ -282,7 +282,7 @@ public class RecordedPowerChartCanvas extends Pane {
             double frac = exact - idx;
             return smoothedWatts[idx] + (smoothedWatts[next] - smoothedWatts[idx]) * frac;
         }
-        int sStart = (int) (ratio * totalSec);
+        int sStart = Math.min(totalSec - 1, (int) (ratio * totalSec));
         int sEnd = Math.max(sStart + 1, (int) ((ratio + 1.0 / cols) * totalSec));
         double sum = 0;
         int count = 0;
