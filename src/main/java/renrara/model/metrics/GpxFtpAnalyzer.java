@@ -30,7 +30,7 @@ public class GpxFtpAnalyzer {
         // decrease, which the gap filling relies on.
         sorted.sort(Comparator.comparing(PowerSample::timestamp));
 
-        long spanSec = java.time.Duration.between(
+        long spanSec = Duration.between(
                 sorted.get(0).timestamp(),
                 sorted.get(sorted.size() - 1).timestamp()
         ).getSeconds();
@@ -63,14 +63,14 @@ public class GpxFtpAnalyzer {
             PowerSample current = sorted.get(i);
             // Sub-second parts are truncated, so samples within the same second share a slot and
             // the later one wins.
-            int secIdx = (int) java.time.Duration.between(startInstant, current.timestamp()).getSeconds();
+            int secIdx = (int) Duration.between(startInstant, current.timestamp()).getSeconds();
             if (secIdx >= 0 && secIdx < totalSeconds) {
                 watts[secIdx] = Math.max(0, current.watts());
                 hr[secIdx] = Math.max(0, current.heartRateBpm());
                 cad[secIdx] = Math.max(0, current.cadenceRpm());
 
                 if (i + 1 < sorted.size()) {
-                    int nextIdx = (int) java.time.Duration.between(startInstant, sorted.get(i + 1).timestamp()).getSeconds();
+                    int nextIdx = (int) Duration.between(startInstant, sorted.get(i + 1).timestamp()).getSeconds();
                     int gap = nextIdx - secIdx;
                     // Gaps of 2 or 3 seconds are bridged with the last value. Longer gaps count as
                     // pauses and stay at zero watts, lowering any window that spans them.
