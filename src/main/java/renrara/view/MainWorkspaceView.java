@@ -2,6 +2,7 @@ package renrara.view;
 
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
+import javafx.scene.Cursor;
 import javafx.scene.control.Label;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
@@ -63,12 +64,10 @@ public class MainWorkspaceView extends BorderPane {
         brandLabel.setMinWidth(Region.USE_PREF_SIZE);
         brandLabel.setStyle("-fx-text-fill: #f59e0b; -fx-font-size: 21px; -fx-font-weight: bold;");
 
-        // The version text is written out literally here, in the tooltip and in the dialog header;
-        // keep all three in step.
-        Label versionBadge = new Label("v1.0.0");
+        Label versionBadge = new Label(AppVersion.TAG);
         versionBadge.setMinWidth(Region.USE_PREF_SIZE);
-        versionBadge.setCursor(javafx.scene.Cursor.HAND);
-        versionBadge.setTooltip(new Tooltip("Über WATTR Pro v1.0.0"));
+        versionBadge.setCursor(Cursor.HAND);
+        versionBadge.setTooltip(new Tooltip("Über WATTR Pro " + AppVersion.TAG));
         versionBadge.setStyle(
                 "-fx-text-fill: #f59e0b; -fx-font-size: 11px; -fx-font-weight: bold;"
                         + " -fx-background-color: #21262d; -fx-border-color: #3d444d;"
@@ -76,7 +75,7 @@ public class MainWorkspaceView extends BorderPane {
         versionBadge.setOnMouseClicked(e -> DarkAlertFactory.showInfo(
                 MainWorkspaceView.this,
                 "Über WATTR Pro",
-                "WATTR Pro v1.0.0",
+                "WATTR Pro " + AppVersion.TAG,
                 AppVersion.buildAboutText()));
 
         HBox brandRow = new HBox(8, brandLabel, versionBadge);
