@@ -19,8 +19,8 @@ public class DescendingThresholdLadderArchetype implements MainSetArchetype {
      * must keep the same length. One full ladder is 1200 s of work plus 540 s of rests, 1740 s in
      * total.
      */
-    private static final int STEP_DURATIONS[] = {480, 360, 240, 120}; // 8, 6, 4, 2 Minuten.
-    private static final double STEP_POWERS[] = {0.96, 0.99, 1.02, 1.05}; // Progressiv steigende FTP-%.
+    private static final int[] STEP_DURATIONS = {480, 360, 240, 120}; // 8, 6, 4, 2 Minuten.
+    private static final double[] STEP_POWERS = {0.96, 0.99, 1.02, 1.05}; // Progressiv steigende FTP-%.
 
     @Override
     public String getId() {
