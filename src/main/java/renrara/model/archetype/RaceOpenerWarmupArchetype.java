@@ -75,7 +75,7 @@ public class RaceOpenerWarmupArchetype implements MainSetArchetype {
                         easySec, 0.54, 0.54, 86,
                         SegmentType.INTERVAL_REST, "Durchatmen vor den beiden kurzen Opener-Antritten"
                 ),
-                // 4. Opener 1 (20s МОЩНО)
+                // 4. Opener 1 (20s spritzig)
                 new WorkoutSegment(
                         20, 1.12, 1.12, 105,
                         SegmentType.INTERVAL_WORK, "Opener 1 – 20 Sek. spritzig beschleunigen (105 RPM)"
